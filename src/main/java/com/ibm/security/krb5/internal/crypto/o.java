@@ -1,0 +1,7 @@
+package com.ibm.security.krb5.internal.crypto;
+
+/**
+ * The base of the Kerberos encryption types.
+ */
+public abstract class o {
+}
