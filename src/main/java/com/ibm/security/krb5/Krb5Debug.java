@@ -44,7 +44,7 @@ public class Krb5Debug {
 
     public void out(int category, byte[] bytes) {
         if (on(category)) {
-            out(category, new HexDumpEncoder().encodeBuffer(bytes));
+            System.out.println(header + " " + new HexDumpEncoder().encodeBuffer(bytes));
         }
     }
 }

@@ -23,7 +23,10 @@ public final class I18NException
     throw new UnsupportedOperationException(message(key, null));
   }
 
-  private static String message(String key, Object[] args)
+  /**
+   * Gives the key's message from the general bundle, with the args filled in.
+   */
+  public static String message(String key, Object[] args)
   {
     return MessageFormat.format(PropertyResource.getGeneralInstance().getString(key), args);
   }

@@ -1,8 +1,6 @@
 package com.ibm.security.krb5.internal;
 
-import com.ibm.security.jgss.i18n.PropertyResource;
-
-import java.text.MessageFormat;
+import com.ibm.security.jgss.i18n.I18NException;
 
 /**
  * A Kerberos error, carrying its error code; 31 is a failed integrity check.
@@ -14,6 +12,6 @@ public class KrbApErrException extends Exception {
     }
 
     public KrbApErrException(int code, String key, Object[] args) {
-        super(code + " " + MessageFormat.format(PropertyResource.getGeneralInstance().getString(key), args));
+        super(code + " " + I18NException.message(key, args));
     }
 }

@@ -1,8 +1,6 @@
 package com.ibm.security.krb5.internal.crypto;
 
-import com.ibm.security.jgss.i18n.PropertyResource;
-
-import java.text.MessageFormat;
+import com.ibm.security.jgss.i18n.I18NException;
 
 /**
  * A failure of a Kerberos cryptographic operation.
@@ -17,6 +15,6 @@ public class KrbCryptoException extends Exception {
     }
 
     public KrbCryptoException(String key, Object[] args) {
-        super(MessageFormat.format(PropertyResource.getGeneralInstance().getString(key), args));
+        super(I18NException.message(key, args));
     }
 }
