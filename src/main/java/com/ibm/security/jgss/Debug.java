@@ -59,7 +59,7 @@ public class Debug
     {
       System.out.println(strings[15] + e.toString());
 
-      new BitSet(12);
+      this.options = new BitSet(12);
     }
   }
 
@@ -78,7 +78,7 @@ public class Debug
 
        PrintStream localPrintStream = System.out;
 
-       String str0 = thisThread; if (str.indexOf(thisThread) > 0) {
+       String str0 = thisThread; if (str.indexOf(thisThread) >= 0) {
         str0 = "";
        }
        localPrintStream.println(categoryNames[category] + " " + str0 + " " + str);
@@ -125,6 +125,7 @@ public class Debug
 
   void log(int category, byte[] bytes, String str)
   {
+    out(category, str);
     out(category, bytes);
     return;
   }

@@ -5,6 +5,7 @@ import com.ibm.security.jgss.i18n.I18NException;
 import com.ibm.security.krb5.Krb5Debug;
 import com.ibm.security.krb5.internal.KrbApErrException;
 
+import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.Arrays;
 
@@ -135,7 +136,7 @@ public final class Des3EType extends o {
             // calc hmac
             byte[] hash = hmacSha1(newCipher, hmacKey);
 
-            if (!Arrays.equals(hash, hmac)) {
+            if (!MessageDigest.isEqual(hash, hmac)) {
                 if (Krb5Debug.on(7)) {
                     Krb5Debug krb5debugout = new Krb5Debug(STRINGS[40] + Thread.currentThread().getName() + STRINGS[36]);
                     krb5debugout.out(7, DES3 + STRINGS[35]);
