@@ -320,7 +320,7 @@ public class Debug
 
     try
     {
-      Debug.envOptions = ((String)(AccessController.doPrivileged(new b())));
+      Debug.envOptions = ((String)(AccessController.doPrivileged(new DebugOptionsAction())));
     } catch (Exception e) {
     	System.err.println(decode("") + e.toString());
 

@@ -18,7 +18,7 @@ import javax.crypto.spec.SecretKeySpec;
  * This class implements the Triple DES CBC with HMAC SHA1
  * Kerberos encryption type.
  */
-public final class Des3EType extends o {
+public final class Des3EType extends EType {
 
     public int eType() {
         return 16;
@@ -211,7 +211,7 @@ public final class Des3EType extends o {
             }
 
             // get confounder
-            byte[] confounder = k.a(BLOCK_SIZE);
+            byte[] confounder = Confounder.bytes(BLOCK_SIZE);
 
             // make cipher text
             // confounder + data + extra padding
@@ -361,7 +361,7 @@ public final class Des3EType extends o {
             I18NException.throwIllegalArgumentException(STRINGS[9]);
         }
 
-        byte[] folded = new z(string).a(NFOLD_SIZE);
+        byte[] folded = new NFold(string).fold(NFOLD_SIZE);
         byte[] key = makeKey(folded);
 
         return (deriveKey(key, KERBEROS));
@@ -399,7 +399,7 @@ public final class Des3EType extends o {
         byte[] usage_oct = null;
 
         try {
-            if (com.ibm.security.krb5.internal.util.c.a()) {
+            if (com.ibm.security.krb5.internal.util.Platform.isDefaultCharsetUtf8()) {
                 usage_oct = usage.getBytes(STRINGS[8]);
             } else {
                 usage_oct = usage.getBytes(STRINGS[6]);
@@ -449,7 +449,7 @@ public final class Des3EType extends o {
             plainBlock = new byte[BLOCK_SIZE];
             System.arraycopy(en, 0, plainBlock, 0, BLOCK_SIZE);
         } else {
-            plainBlock = new z(en).a(BLOCK_SIZE);
+            plainBlock = new NFold(en).fold(BLOCK_SIZE);
         }
 
         /**
@@ -499,7 +499,7 @@ public final class Des3EType extends o {
                     (((desKey[i * 8 + 4] & 0xff) & 1) << 5) |
                     (((desKey[i * 8 + 5] & 0xff) & 1) << 6) |
                     (((desKey[i * 8 + 6] & 0xff) & 1) << 7));
-            l.a(desKey, i * 8);
+            DesParity.set(desKey, i * 8);
         }
 
         return (desKey);

@@ -17,18 +17,18 @@ public class FoldAndParityTest {
 
     @Test
     public void nFoldGivesTheRfc3961Vectors() {
-        assertEquals("be072631276b1955", hex(new z("012345").a(8)));
-        assertEquals("78a07b6caf85fa", hex(new z("password").a(7)));
-        assertEquals("59e4a8ca7c0385c3c37b3f6d2000247cb6e6bd5b3e", hex(new z("password").a(21)));
-        assertEquals("6b65726265726f73", hex(new z("kerberos").a(8)));
-        assertEquals("8372c236344e5f1550cd0747e15d62ca7a5a3bcea4", hex(new z("kerberos").a(21)));
-        assertArrayEquals(new byte[8], new z(new byte[0]).a(8));
+        assertEquals("be072631276b1955", hex(new NFold("012345").fold(8)));
+        assertEquals("78a07b6caf85fa", hex(new NFold("password").fold(7)));
+        assertEquals("59e4a8ca7c0385c3c37b3f6d2000247cb6e6bd5b3e", hex(new NFold("password").fold(21)));
+        assertEquals("6b65726265726f73", hex(new NFold("kerberos").fold(8)));
+        assertEquals("8372c236344e5f1550cd0747e15d62ca7a5a3bcea4", hex(new NFold("kerberos").fold(21)));
+        assertArrayEquals(new byte[8], new NFold(new byte[0]).fold(8));
     }
 
     @Test
     public void paritySetsOddLowBitOnEightBytesFromOffset() {
         byte[] key = {0x00, 0x01, 0x02, 0x03, (byte) 0xfe, (byte) 0xff, 0x10, 0x11, 0x12, 0x7e};
-        l.a(key, 1);
+        DesParity.set(key, 1);
         assertArrayEquals(new byte[] {0x00, 0x01, 0x02, 0x02, (byte) 0xfe, (byte) 0xfe, 0x10, 0x10, 0x13, 0x7e}, key);
     }
 }

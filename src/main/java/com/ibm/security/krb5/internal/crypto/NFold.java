@@ -5,15 +5,15 @@ import java.nio.charset.StandardCharsets;
 /**
  * The n-fold of RFC 3961 section 5.1.
  */
-final class z {
+final class NFold {
 
     private final byte[] input;
 
-    z(String input) {
+    NFold(String input) {
         this(input.getBytes(StandardCharsets.UTF_8));
     }
 
-    z(byte[] input) {
+    NFold(byte[] input) {
         this.input = input;
     }
 
@@ -22,7 +22,7 @@ final class z {
      * further to the right, fill lcm(input length, n) bytes, whose n-byte
      * blocks are added with end-around carry. An empty input folds to zeros.
      */
-    byte[] a(int n) {
+    byte[] fold(int n) {
         byte[] out = new byte[n];
         int m = input.length;
         if (m == 0) {

@@ -5,14 +5,14 @@ import java.security.SecureRandom;
 /**
  * Makes random confounders.
  */
-final class k {
+final class Confounder {
 
     private static final SecureRandom RANDOM = new SecureRandom();
 
     /**
      * Gives n random bytes.
      */
-    static byte[] a(int n) {
+    static byte[] bytes(int n) {
         byte[] bytes = new byte[n];
         RANDOM.nextBytes(bytes);
         return bytes;

@@ -6,7 +6,7 @@ import java.security.PrivilegedAction;
  * Reads the debug switch, the system property com.ibm.security.jgss.debug;
  * null when it is unset.
  */
-class b implements PrivilegedAction<String>
+class DebugOptionsAction implements PrivilegedAction<String>
 {
   @Override
   public String run()
