@@ -3,7 +3,6 @@ package com.ibm.security.jgss;
 import com.ibm.misc.HexDumpEncoder;
 import com.ibm.security.jgss.i18n.PropertyResource;
 
-import java.io.PrintStream;
 import java.security.AccessController;
 import java.util.BitSet;
 import java.util.StringTokenizer;
@@ -76,12 +75,10 @@ public class Debug
         return;
       }
 
-       PrintStream localPrintStream = System.out;
-
-       String str0 = thisThread; if (str.indexOf(thisThread) >= 0) {
-        str0 = "";
+       String shownThread = thisThread; if (str.indexOf(thisThread) >= 0) {
+        shownThread = "";
        }
-       localPrintStream.println(categoryNames[category] + " " + str0 + " " + str);
+       System.out.println(categoryNames[category] + " " + shownThread + " " + str);
 
        System.out.flush();
     }
@@ -320,7 +317,7 @@ public class Debug
 
     try
     {
-      Debug.envOptions = ((String)(AccessController.doPrivileged(new DebugOptionsAction())));
+      Debug.envOptions = AccessController.doPrivileged(new DebugOptionsAction());
     } catch (Exception e) {
     	System.err.println(decode("") + e.toString());
 
