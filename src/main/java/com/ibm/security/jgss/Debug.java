@@ -30,7 +30,7 @@ public class Debug
 
   public Debug()
   {
-    this.options = new BitSet(12);
+    this.options = new BitSet(bitCount);
     this.hexEncoder = new HexDumpEncoder();
     try
     {
@@ -40,12 +40,12 @@ public class Debug
     {
       System.out.println(strings[12] + e.toString());
 
-      this.options = new BitSet(12);
+      this.options = new BitSet(bitCount);
     }
   }
 
   public Debug(BitSet options) {
-    this.options = new BitSet(12);
+    this.options = new BitSet(bitCount);
     this.hexEncoder = new HexDumpEncoder();
     try
     {
@@ -58,14 +58,14 @@ public class Debug
     {
       System.out.println(strings[15] + e.toString());
 
-      this.options = new BitSet(12);
+      this.options = new BitSet(bitCount);
     }
   }
 
   public void out(int category, String str)
   {
     String thisThread = Thread.currentThread().getName();
-    if ((category == 1) || (category == 2))
+    if ((category == OPTS_ALL) || (category == OPTS_OFF))
     {
       return;
     }
@@ -85,7 +85,7 @@ public class Debug
     catch (Exception e) {
     	System.out.println(strings[13] + e.toString());
     	
-    	this.options = new BitSet(12);
+    	this.options = new BitSet(bitCount);
     }
     
     return;
@@ -94,7 +94,7 @@ public class Debug
   public void out(int category, byte[] bytes)
   {
     String thisThread = Thread.currentThread().getName();
-    if ((category == 1) || (category == 2))
+    if ((category == OPTS_ALL) || (category == OPTS_OFF))
     {
       return;
     }
@@ -115,7 +115,7 @@ public class Debug
 
       System.out.flush();
     } catch (Throwable e) {
-        this.options = new BitSet(12);
+        this.options = new BitSet(bitCount);
     }
     return;
   }
@@ -129,18 +129,18 @@ public class Debug
 
   public boolean on()
   {
-    return (this.options.get(1)) || (this.options.get(3)) || (this.options.get(4)) || (this.options.get(5)) || (this.options.get(6)) || (this.options.get(7)) || (this.options.get(8)) || (this.options.get(9)) || (this.options.get(10)) || (this.options.get(11));
+    return (this.options.get(OPTS_ALL)) || (this.options.get(OPTS_CAT_APPLICATION)) || (this.options.get(OPTS_CAT_CONTEXT)) || (this.options.get(OPTS_CAT_CREDENTIAL)) || (this.options.get(OPTS_CAT_MARSHAL)) || (this.options.get(OPTS_CAT_MIC)) || (this.options.get(OPTS_CAT_PROVIDER)) || (this.options.get(OPTS_CAT_WRAP)) || (this.options.get(OPTS_CAT_UNMARSHAL)) || (this.options.get(OPTS_CAT_QOP));
   }
 
   public boolean on(int category)
   {
-    return (this.options.get(category)) || (this.options.get(1));
+    return (this.options.get(category)) || (this.options.get(OPTS_ALL));
   }
 
   public void set(int category)
   {
-    if (category == 2)
-      this.options = new BitSet(12);
+    if (category == OPTS_OFF)
+      this.options = new BitSet(bitCount);
     else
       this.options.set(category);
     return;
@@ -148,10 +148,10 @@ public class Debug
 
   public void unset(int category)
   {
-    if (category == 2)
+    if (category == OPTS_OFF)
       return;
-    if (category == 1)
-      this.options = new BitSet(12);
+    if (category == OPTS_ALL)
+      this.options = new BitSet(bitCount);
     else {
       this.options.clear(category);
     }
@@ -162,7 +162,7 @@ public class Debug
   public String toString()
   {
     String string = getClass().getName() + "";
-    if (this.options.get(1))
+    if (this.options.get(OPTS_ALL))
     {
       PropertyResource nls = PropertyResource.getGeneralInstance();
       return string + nls.getString(strings[4]) + "";
@@ -172,23 +172,23 @@ public class Debug
       string = string + nls.getString(strings[9]) + "";
     }
     else {
-      if (this.options.get(3))
+      if (this.options.get(OPTS_CAT_APPLICATION))
         string = string + strings[8];
-      if (this.options.get(4))
+      if (this.options.get(OPTS_CAT_CONTEXT))
         string = string + strings[1];
-      if (this.options.get(5))
+      if (this.options.get(OPTS_CAT_CREDENTIAL))
         string = string + strings[2];
-      if (this.options.get(6))
+      if (this.options.get(OPTS_CAT_MARSHAL))
         string = string + strings[10];
-      if (this.options.get(7))
+      if (this.options.get(OPTS_CAT_MIC))
         string = string + strings[11];
-      if (this.options.get(8))
+      if (this.options.get(OPTS_CAT_PROVIDER))
         string = string + strings[6];
-      if (this.options.get(9))
+      if (this.options.get(OPTS_CAT_WRAP))
         string = string + strings[5];
-      if (this.options.get(10))
+      if (this.options.get(OPTS_CAT_UNMARSHAL))
         string = string + strings[3];
-      if (this.options.get(11))
+      if (this.options.get(OPTS_CAT_QOP))
         string = string + strings[7];
     }
     return string + "";
@@ -198,7 +198,7 @@ public class Debug
   {
     if (envOptions == null)
     {
-      this.options.set(3);
+      this.options.set(OPTS_CAT_APPLICATION);
 
       return;
     }String token = null;
@@ -209,33 +209,33 @@ public class Debug
       token = stringTokenizer.nextToken();
       if (token.equalsIgnoreCase(strings[26]))
       {
-        this.options = new BitSet(12);
+        this.options = new BitSet(bitCount);
 
         return;
       }if (token.equalsIgnoreCase(strings[32]))
       {
-        this.options.set(1);
+        this.options.set(OPTS_ALL);
 
         return;
       }if ((token.equalsIgnoreCase(strings[35])) || (token.equalsIgnoreCase(strings[33])))
-        this.options.set(3);
+        this.options.set(OPTS_CAT_APPLICATION);
       else if ((token.equalsIgnoreCase(strings[34])) || (token.equalsIgnoreCase(strings[37])))
-        this.options.set(4);
+        this.options.set(OPTS_CAT_CONTEXT);
       else if ((token.equalsIgnoreCase(strings[18])))
-        this.options.set(9);
+        this.options.set(OPTS_CAT_WRAP);
       else if ((token.equalsIgnoreCase(strings[22])))
-        this.options.set(7);
+        this.options.set(OPTS_CAT_MIC);
       else if ((token.equalsIgnoreCase(strings[16])) || (token.equalsIgnoreCase(strings[28])))
-        this.options.set(6);
+        this.options.set(OPTS_CAT_MARSHAL);
       else if ((token.equalsIgnoreCase(strings[20])) || (token.equalsIgnoreCase(strings[23])))
-        this.options.set(10);
+        this.options.set(OPTS_CAT_UNMARSHAL);
       else if ((token.equalsIgnoreCase(strings[24])) || (token.equalsIgnoreCase(strings[27])) || (token.equalsIgnoreCase(strings[36])) || (token.equalsIgnoreCase(strings[38])))
-        this.options.set(8);
+        this.options.set(OPTS_CAT_PROVIDER);
       else
         if ((token.equalsIgnoreCase(strings[19])) || (token.equalsIgnoreCase(strings[25])) || (token.equalsIgnoreCase(strings[17])) || (token.equalsIgnoreCase(strings[21])))
-          this.options.set(5);
+          this.options.set(OPTS_CAT_CREDENTIAL);
         else if (token.equalsIgnoreCase(strings[31]))
-          this.options.set(11);
+          this.options.set(OPTS_CAT_QOP);
         else if (token.equalsIgnoreCase(strings[30])) {
           System.out.println(startupText);
           System.out.flush();
@@ -244,7 +244,7 @@ public class Debug
 	      }
     }
     if (this.options.isEmpty())
-      this.options.set(3);
+      this.options.set(OPTS_CAT_APPLICATION);
   }
 
   private static String implementationVersion(String className)
